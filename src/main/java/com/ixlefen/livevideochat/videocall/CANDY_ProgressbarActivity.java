@@ -81,6 +81,8 @@ public class CANDY_ProgressbarActivity extends AppCompatActivity {
         // The handler must exist before any Facebook dismissal can post SplashAct to it.
         InitAdmobAds();
         InitHandler();
+        LoadAdsfacebook();
+        loadNativbannerads();
         lottieAnimationView = findViewById(R.id.lottianimation);
         // Sleeps off the UI thread so the animation can run. playAnimation is called from this
         // background thread.
