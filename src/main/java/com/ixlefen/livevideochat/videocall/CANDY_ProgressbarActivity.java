@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.crashlytics.android.Crashlytics;
@@ -84,14 +85,19 @@ public class CANDY_ProgressbarActivity extends AppCompatActivity {
         LoadAdsfacebook();
         loadNativbannerads();
         lottieAnimationView = findViewById(R.id.lottianimation);
-        // Sleeps off the UI thread so the animation can run. playAnimation is called from this
-        // background thread.
+        // Sleeps off the UI thread so the animation can run. playAnimation is posted to the UI
+        // thread, as Lottie needs a looper to animate.
         Thread myThread = new Thread(){
             @Override
             public void run() {
                 try{
                     super.run();
-                    lottieAnimationView.playAnimation();
+                    CANDY_ProgressbarActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            lottieAnimationView.playAnimation();
+                        }
+                    });
                     sleep(3000);
                 }catch(Exception e){
 
@@ -193,13 +199,13 @@ public class CANDY_ProgressbarActivity extends AppCompatActivity {
                 // Native ad is loaded and ready to be displayed
                 // Create native UI using the ad metadata.
                 NativeAdViewAttributes attributes=new NativeAdViewAttributes()
-                        .setBackgroundColor(R.color.adscolor)
+                        .setBackgroundColor(ContextCompat.getColor(CANDY_ProgressbarActivity.this, R.color.adscolor))
 
                         .setTitleTextColor(Color.WHITE)
                         .setDescriptionTextColor(Color.LTGRAY)
 
                         .setButtonColor(Color.WHITE)
-                        .setButtonTextColor(R.color.adscolor);
+                        .setButtonTextColor(ContextCompat.getColor(CANDY_ProgressbarActivity.this, R.color.adscolor));
                 // Views are added to R.id.admob each time this runs, so repeated loads stack
                 // banners.
                 View adView = NativeBannerAdView.render(CANDY_ProgressbarActivity.this, mNativeBannerAd, NativeBannerAdView.Type.HEIGHT_100,attributes);

@@ -15,6 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowLog;
 
 /** Starts the app as its host does: the manifest's launcher, the splash's wait, the main screen. */
@@ -36,5 +40,25 @@ public class CANDY_StartTest {
         assertTrue(splash.isFinishing());
         CANDY_MainScreeenActivity main = Robolectric.buildActivity(CANDY_MainScreeenActivity.class, next).setup().get();
         assertTrue(main.findViewById(R.id.startbtn).isShown());
+    }
+
+    /** Records where playAnimation runs: off a looper thread, a shown and loaded view throws. */
+    @Implements(LottieAnimationView.class)
+    public static class LottieShadow extends ShadowView {
+        static Looper playLooper;
+
+        @Implementation
+        protected void playAnimation() {
+            playLooper = Looper.myLooper();
+        }
+    }
+
+    @Test
+    @Config(shadows = LottieShadow.class, instrumentedPackages = "com.airbnb.lottie")
+    public void splashStartsItsAnimationOnTheMainThread() throws Exception {
+        Robolectric.buildActivity(CANDY_ProgressbarActivity.class).setup();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Looper.getMainLooper(), LottieShadow.playLooper);
     }
 }
