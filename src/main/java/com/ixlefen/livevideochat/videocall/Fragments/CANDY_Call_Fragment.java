@@ -23,7 +23,7 @@ import com.ixlefen.livevideochat.videocall.R;
 import org.webrtc.RendererCommon;
 
 /**
- * Fragment for androidcall control.
+ * Fragment for call control.
  */
 public class CANDY_Call_Fragment extends Fragment {
     private View controlView;
@@ -50,28 +50,25 @@ public class CANDY_Call_Fragment extends Fragment {
 
         InitHandler();
         Video_contact_View =
-                (TextView)controlView.findViewById(R.id.Video_contactname_call);
+                controlView.findViewById(R.id.Video_contactname_call);
         Video_disconnectButton =
-                (ImageView)controlView.findViewById(R.id.video_call_disconnect);
-        Video_camera_SwitchButton = (ImageView)controlView.findViewById(R.id.video_call_switch_camera);
-        Video_ScalingButton = (ImageButton)controlView.findViewById(R.id.video_call_scaling_mode);
+                controlView.findViewById(R.id.video_call_disconnect);
+        Video_camera_SwitchButton = controlView.findViewById(R.id.video_call_switch_camera);
+        Video_ScalingButton = controlView.findViewById(R.id.video_call_scaling_mode);
         Video_toggleMute_Button =
-                (ImageView)controlView.findViewById(R.id.video_call_toggle_mic);
-        captureFormatText = (TextView)controlView.findViewById(R.id.capture_format_text_call);
-        captureFormatSlider = (SeekBar)controlView.findViewById(R.id.capture_format_slider_call);
-        buttons_videocall_container = (LinearLayout) controlView.findViewById(R.id.buttons_videocall_container);
-        Videocall_background = (LinearLayout) controlView.findViewById(R.id.Videocall_background);
-        Videocall_layout = (LinearLayout) controlView.findViewById(R.id.Videocall_layout);
-        Videomore_layout = (LinearLayout) controlView.findViewById(R.id.Videomore_lay);
-        Video_more = (ImageView) controlView.findViewById(R.id.Video_more);
+                controlView.findViewById(R.id.video_call_toggle_mic);
+        captureFormatText = controlView.findViewById(R.id.capture_format_text_call);
+        captureFormatSlider = controlView.findViewById(R.id.capture_format_slider_call);
+        buttons_videocall_container = controlView.findViewById(R.id.buttons_videocall_container);
+        Videocall_background = controlView.findViewById(R.id.Videocall_background);
+        Videocall_layout = controlView.findViewById(R.id.Videocall_layout);
+        Videomore_layout = controlView.findViewById(R.id.Videomore_lay);
+        Video_more = controlView.findViewById(R.id.Video_more);
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
         // Sizes are scaled from a 1080-px-wide reference screen. Multiplying before dividing keeps
         // integer precision: at width 720, 651*720/1080 = 434 px.
-        int value;{
-            value = 651* width/1080;
-        }
-        LinearLayout.LayoutParams video_background = new LinearLayout.LayoutParams(value, (140* width/1080));
+        LinearLayout.LayoutParams video_background = new LinearLayout.LayoutParams(651* width/1080, 140* width/1080);
         Videocall_background.setLayoutParams(video_background);
 
         LinearLayout.LayoutParams Image_layout = new LinearLayout.LayoutParams(130* width/1080,130* width/1080);
@@ -86,9 +83,9 @@ public class CANDY_Call_Fragment extends Fragment {
         Videocall_layout.setLayoutParams(video_layout);
 
 
-        LinearLayout.LayoutParams imgaevideo = new LinearLayout.LayoutParams(159* width/1080, 159* width/1080);
+        LinearLayout.LayoutParams disconnect_img = new LinearLayout.LayoutParams(159* width/1080, 159* width/1080);
 
-        Video_disconnectButton.setLayoutParams(imgaevideo);
+        Video_disconnectButton.setLayoutParams(disconnect_img);
 
 
         RelativeLayout.LayoutParams video_more_layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -240,8 +237,8 @@ public class CANDY_Call_Fragment extends Fragment {
         // the latest one.
         dialog = new Dialog(getActivity(), R.style.Transparent);
         dialog.setContentView(R.layout.candy_more_dialog);
-        ImageView reno = (ImageView) dialog.findViewById(R.id.reno);
-        ImageView reyes = (ImageView) dialog.findViewById(R.id.reyes);
+        ImageView reno = dialog.findViewById(R.id.reno);
+        ImageView reyes = dialog.findViewById(R.id.reyes);
         reno.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
