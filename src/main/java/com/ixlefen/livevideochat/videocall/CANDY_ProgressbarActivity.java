@@ -157,7 +157,7 @@ public class CANDY_ProgressbarActivity extends AppCompatActivity {
      * process list counts as background.
      */
     public static boolean isAppOnForeground(Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
         if (appProcesses == null) {
             return false;
@@ -234,11 +234,6 @@ public class CANDY_ProgressbarActivity extends AppCompatActivity {
 
     private void InitAdmobAds() {
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
-        // This request is built but never passed to loadAd. loadAds builds its own plain request.
-        AdRequest request = new AdRequest.Builder()
-                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
-                .addTestDevice("b0ae160d-f393-4dfb-9a59-c596424dd25b")
-                .build();
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_fulldcreen_id));//your ad unit id
         // Loading starts before the listener is attached, so a load that finishes very quickly is
         // not logged.
